@@ -30,8 +30,8 @@ public class RandomX {
 	private static native void initCache(Pointer cache, Memory key, NativeLong keySize);
 
 	public static void initCache(Pointer cache, byte[] key) {
-		// JNA rejects a zero-size Memory, so an empty key throws here before reaching native code.
-		Memory memory = new Memory(key.length);
+		// JNA rejects a zero-size Memory, so an empty key gets one byte; the size passed stays 0.
+		Memory memory = new Memory(Math.max(key.length, 1));
 		memory.write(0, key, 0, key.length);
 		initCache(cache, memory, new NativeLong(key.length));
 	}
@@ -55,7 +55,7 @@ public class RandomX {
 	private static native void calculateHash(Pointer vm, Memory input, NativeLong inputSize, Memory output);
 
 	public static byte[] calculateHash(Pointer vm, byte[] input) {
-		Memory inputMemory = new Memory(input.length);
+		Memory inputMemory = new Memory(Math.max(input.length, 1));
 		inputMemory.write(0, input, 0, input.length);
 		// The buffer size and the bytes read back both come from HASH_SIZE, so the two always
 		// match.

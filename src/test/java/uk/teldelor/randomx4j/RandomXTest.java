@@ -9,7 +9,6 @@ import java.util.stream.LongStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 /**
  * Tests the bindings against librandomx with its reference vectors.
@@ -37,10 +36,15 @@ public class RandomXTest {
 		RandomX.destroyVm(vm);
 		vm = RandomX.createVm(flags, cache, null);
 		String second = hash(vm, "sed do eiusmod tempor incididunt ut labore et dolore magna aliqua");
+		RandomX.initCache(cache, new byte[0]);
+		RandomX.destroyVm(vm);
+		vm = RandomX.createVm(flags, cache, null);
+		String empty = hash(vm, "");
 		RandomX.destroyVm(vm);
 		RandomX.releaseCache(cache);
 		assertEquals(KEY_000_HASH, first);
 		assertEquals("e9ff4503201c0c2cca26d285c93ae883f9b1d30c9eb240b820756f2d5a7905fc", second);
+		assertEquals("3123524bf9b08bb26a819572c58672f0196bf9aac2982aed0a39e6096f0b72a1", empty);
 	}
 
 	@Test
@@ -67,12 +71,5 @@ public class RandomXTest {
 		RandomX.releaseDataset(dataset);
 		assertArrayEquals(expected, actual);
 		assertEquals(KEY_000_HASH, hash);
-	}
-
-	@Test
-	public void rejectsEmptyKey() {
-		Pointer cache = RandomX.allocCache(RandomX.getFlags());
-		assertThrows(IllegalArgumentException.class, () -> RandomX.initCache(cache, new byte[0]));
-		RandomX.releaseCache(cache);
 	}
 }
