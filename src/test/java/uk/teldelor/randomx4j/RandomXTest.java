@@ -11,7 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Tests the bindings against librandomx with its reference vectors.
+ * Tests the bindings against hashes computed by librandomx itself.
  */
 public class RandomXTest {
 	private static final String KEY_000_HASH = "639183aae1bf4c9a35884cb46b09cad9175f04efd7684e7262a0ac1c2f0b4e3f";
